@@ -1552,7 +1552,7 @@ class CanvasFile extends Canvas {
 				}
 				if (pl_cmd == 3 && pl_cmd_sel == 3) {
 					ssc_windowf2(bx + 85, by + 54, 140, 40, 200);
-					if (pl_mp[pl_cmd] >= 12) {
+					if (pl_mp[pl_cmd] >= 2) {
 						sscString("消費 2 /" + pl_mp[pl_cmd], bx + 105, by + 82);
 					} else {
 						sscString("消費 2 /" + pl_mp[pl_cmd], bx + 105, by + 82, 64, 64, 64);
