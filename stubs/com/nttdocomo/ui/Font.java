@@ -3,16 +3,17 @@ package com.nttdocomo.ui;
 
 /**
  * The game asks for 0x70110100, its text, and 0x70110400, a smaller heading; rows are 21 pixels
- * apart.
+ * apart. The text font is fixed pitch like the phone's 16-dot font, since the game lines its
+ * columns up with spaces: IPAGothic at 16 px draws half-width glyphs 8 px and full-width ones 16 px.
  */
 public class Font {
 	java.awt.Font font;
 
-	Font(int size) {
-		font = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, size);
+	Font(String name, int size) {
+		font = new java.awt.Font(name, java.awt.Font.PLAIN, size);
 	}
 
 	public static Font getFont(int type) {
-		return new Font(type == 0x70110400 ? 12 : 18);
+		return type == 0x70110400 ? new Font(java.awt.Font.SANS_SERIF, 12) : new Font("IPAGothic", 16);
 	}
 }
