@@ -7,6 +7,8 @@ package com.nttdocomo.ui;
  * columns up with spaces: IPAGothic at 16 px draws half-width glyphs 8 px and full-width ones 16 px.
  */
 public class Font {
+	static final Font TEXT = new Font("IPAGothic", 16), HEADING = new Font(java.awt.Font.SANS_SERIF, 12);
+
 	java.awt.Font font;
 
 	Font(String name, int size) {
@@ -14,6 +16,6 @@ public class Font {
 	}
 
 	public static Font getFont(int type) {
-		return type == 0x70110400 ? new Font(java.awt.Font.SANS_SERIF, 12) : new Font("IPAGothic", 16);
+		return type == 0x70110400 ? HEADING : TEXT;
 	}
 }
