@@ -680,6 +680,9 @@ class CanvasFile extends Canvas {
 					if (ssc_lib.k_s2 == 1) {
 						pl_cmd_type = 0;
 						tmp = 1;
+						// Marks the press as handled so the command list below does not also pass
+						// the menu on.
+						ssc_lib.k_s2 = 2;
 					}
 				}
 
@@ -1349,8 +1352,8 @@ class CanvasFile extends Canvas {
 				((Graphics) g).fillRect(7, 367, pl_comblen, 3);
 			}
 
-			// This runs every frame after the win, so no gauge, buff or action survives into the
-			// result screen.
+			// This runs every frame after the win, so no gauge, buff, action or open menu survives
+			// into the result screen.
 			if (en_hp < 1) {
 				for (i = 0; i < 4; i++) {
 					pl_atb[i] = 0;
@@ -1358,6 +1361,8 @@ class CanvasFile extends Canvas {
 					pl_plts[i] = 0;
 					pl_act1[i] = 0;
 				}
+				pl_cmd = 10;
+				pl_cmd_type = 0;
 				en_hp = 0;
 				col += 10;
 				if (stage == 0) {
@@ -1419,7 +1424,7 @@ class CanvasFile extends Canvas {
 				sscString("神of神ウエポン", 10, 400);
 			} else if (stage == 7) {
 				sscString("神of神ウエポン2", 10, 400);
-			} else if (stage == 7) {
+			} else if (stage == 8) {
 				sscString("ラスト神ウエポン", 10, 400);
 			}
 			sscString("HP " + en_hp, 10, 421);
@@ -1652,6 +1657,11 @@ class CanvasFile extends Canvas {
 								en_hp = 9999999;
 								en_spd = 25;
 								en_atk = 900;
+							}
+							if (stage == 8) {
+								en_hp = 9999999;
+								en_spd = 50;
+								en_atk = 1000;
 							}
 							col = 0;
 							st_cla = 0;
