@@ -88,13 +88,9 @@ class CanvasFile extends Canvas {
 	}
 
 	public void Main_Battle() {
-		Graphics g;
 		int counter = 0;
 
-		// The local g shadows the field; both name the same object.
-		g = (Graphics) this.g;
-
-		((Graphics) g).setFont((Font.getFont(1880162560)));
+		g.setFont(Font.getFont(1880162560));
 
 		int i;
 
@@ -171,7 +167,7 @@ class CanvasFile extends Canvas {
 			// unlock(true) puts the frame drawn in the previous pass on screen, and lock starts
 			// buffering the next one.
 			g.unlock(true);
-			((Graphics) g).lock();
+			g.lock();
 			ssc_lib.ssc_wait(70);
 			counter++;
 
@@ -909,22 +905,22 @@ class CanvasFile extends Canvas {
 					}
 				}
 			}
-			((Graphics) g).setColor(Graphics.getColorOfRGB(0, 0, 0));
-			((Graphics) g).fillRect(0, 0, 480, 480);
-			((Graphics) g).drawScaledImage(image[0], 0, 0, 480, 400, 0, 0, 480, 336);
-			((Graphics) g).drawScaledImage(image[3], 20, 80, 256, 256, 0, 0, 128, 128);
+			g.setColor(Graphics.getColorOfRGB(0, 0, 0));
+			g.fillRect(0, 0, 480, 480);
+			g.drawScaledImage(image[0], 0, 0, 480, 400, 0, 0, 480, 336);
+			g.drawScaledImage(image[3], 20, 80, 256, 256, 0, 0, 128, 128);
 			if (en_rit > 0) {
 				if (en_rit == 1 || en_rit == 3) {
-					((Graphics2) g).setRenderMode(1, 255, 255);
-					((Graphics) g).drawScaledImage(image[3], 20, 80, 256, 256, 0, 0, 128, 128);
-					((Graphics2) g).setRenderMode(0, 255, 255);
+					g.setRenderMode(1, 255, 255);
+					g.drawScaledImage(image[3], 20, 80, 256, 256, 0, 0, 128, 128);
+					g.setRenderMode(0, 255, 255);
 				}
 				en_rit--;
 			}
 			for (i = 0; i < 4; i++) {
-				((Graphics2) g).setRenderMode(2, 80, 255);
-				((Graphics) g).drawScaledImage(image[6], 376 + pl_x[i] + i * 8, 228 + i * 32, 32, 16, 0, 0, 32, 16);
-				((Graphics2) g).setRenderMode(0, 255, 255);
+				g.setRenderMode(2, 80, 255);
+				g.drawScaledImage(image[6], 376 + pl_x[i] + i * 8, 228 + i * 32, 32, 16, 0, 0, 32, 16);
+				g.setRenderMode(0, 255, 255);
 				if (pl_x[i] < -100) {
 					pl_x[i] = -100;
 				}
@@ -932,7 +928,7 @@ class CanvasFile extends Canvas {
 				// the velocity, and pl_my gains 1 per frame as gravity. With pl_my -4 the member
 				// rises 10 pixels and lands on the tenth frame.
 				if (pl_dmg[i] != 0) {
-					((Graphics) g).drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 64, 64, 64, i * 32, 32, 32);
+					g.drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 64, 64, 64, i * 32, 32, 32);
 					pl_x[i] += pl_mx[i];
 					pl_y[i] += pl_my[i];
 					pl_my[i]++;
@@ -953,26 +949,26 @@ class CanvasFile extends Canvas {
 						// pl_act2 is the frame of the swing: step in at 1 and 2, hit at 3, step
 						// back at 4 and 5 to 9, done at 10.
 						if (pl_act2[i] == 0) {
-							((Graphics) g).drawScaledImage(image[4], 375 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 64, 64, 0, 0, 32, 32);
-							((Graphics) g).drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
+							g.drawScaledImage(image[4], 375 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 64, 64, 0, 0, 32, 32);
+							g.drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
 						}
 						if (pl_act2[i] == 1) {
 							pl_x[i] -= 8;
 							pl_y[i] -= 8;
-							((Graphics) g).drawScaledImage(image[4], pl_x[i] + 375 + i * 8, 180 + pl_y[i] + i * 32, 64, 64, 0, 0, 32, 32);
-							((Graphics) g).drawScaledImage(image[1], pl_x[i] + 360 + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
+							g.drawScaledImage(image[4], pl_x[i] + 375 + i * 8, 180 + pl_y[i] + i * 32, 64, 64, 0, 0, 32, 32);
+							g.drawScaledImage(image[1], pl_x[i] + 360 + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
 						}
 						if (pl_act2[i] == 2) {
 							pl_x[i] -= 8;
 							pl_y[i] -= 4;
-							((Graphics) g).drawScaledImage(image[4], pl_x[i] + 360 + 8 + i * 8, 180 + pl_y[i] + i * 32, 64, 64, 32, 0, 32, 32);
-							((Graphics) g).drawScaledImage(image[1], pl_x[i] + 360 + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
+							g.drawScaledImage(image[4], pl_x[i] + 360 + 8 + i * 8, 180 + pl_y[i] + i * 32, 64, 64, 32, 0, 32, 32);
+							g.drawScaledImage(image[1], pl_x[i] + 360 + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
 						}
 						if (pl_act2[i] == 3) {
 							pl_x[i] -= 8;
 							pl_y[i] -= 0;
-							((Graphics) g).drawScaledImage(image[4], pl_x[i] + 360 + (-26) + i * 8, pl_y[i] + 179 + i * 32, 64, 64, 64, 0, 32, 32);
-							((Graphics) g).drawScaledImage(image[1], pl_x[i] + 360 + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
+							g.drawScaledImage(image[4], pl_x[i] + 360 + (-26) + i * 8, pl_y[i] + 179 + i * 32, 64, 64, 64, 0, 32, 32);
+							g.drawScaledImage(image[1], pl_x[i] + 360 + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
 
 							int k, m;
 							k = 0;
@@ -1009,20 +1005,20 @@ class CanvasFile extends Canvas {
 						if (pl_act2[i] == 4) {
 							pl_x[i] -= 4;
 							pl_y[i] += 4;
-							((Graphics) g).drawScaledImage(image[4], pl_x[i] + 360 + (-40) + i * 8, 186 + pl_y[i] + i * 32, 64, 64, 96, 0, 32, 32);
-							((Graphics) g).drawScaledImage(image[1], pl_x[i] + 360 + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
+							g.drawScaledImage(image[4], pl_x[i] + 360 + (-40) + i * 8, 186 + pl_y[i] + i * 32, 64, 64, 96, 0, 32, 32);
+							g.drawScaledImage(image[1], pl_x[i] + 360 + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
 						}
 						if (pl_act2[i] >= 5 && pl_act2[i] <= 9) {
 							pl_y[i] += 8;
 							if (pl_y[i] > 0) {
 								pl_y[i] = 0;
 							}
-							((Graphics) g).drawScaledImage(image[4], pl_x[i] + 360 + (-40) + i * 8, 186 + pl_y[i] + i * 32, 64, 64, 96, 0, 32, 32);
-							((Graphics) g).drawScaledImage(image[1], pl_x[i] + 360 + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
+							g.drawScaledImage(image[4], pl_x[i] + 360 + (-40) + i * 8, 186 + pl_y[i] + i * 32, 64, 64, 96, 0, 32, 32);
+							g.drawScaledImage(image[1], pl_x[i] + 360 + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
 						}
 						if (pl_act2[i] == 10) {
-							((Graphics) g).drawScaledImage(image[4], pl_x[i] + 360 + (-40) + i * 8, 186 + pl_y[i] + i * 32, 64, 64, 96, 0, 32, 32);
-							((Graphics) g).drawScaledImage(image[1], pl_x[i] + 360 + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
+							g.drawScaledImage(image[4], pl_x[i] + 360 + (-40) + i * 8, 186 + pl_y[i] + i * 32, 64, 64, 96, 0, 32, 32);
+							g.drawScaledImage(image[1], pl_x[i] + 360 + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
 							pl_act1[i] = 0;
 							// After an attack the gauge restarts from 800, not 0, so only 1200
 							// more is needed.
@@ -1030,33 +1026,33 @@ class CanvasFile extends Canvas {
 						}
 						// The slash effect is overlaid on frames 3 to 7 of the swing.
 						if (pl_act2[i] > 2 && pl_act2[i] < 8) {
-							((Graphics2) g).setRenderMode(1, 230, 255);
-							((Graphics) g).drawScaledImage(image[5], 100, 160, 116, 116, 0, 0, 116, 116);
-							((Graphics2) g).setRenderMode(0, 255, 255);
+							g.setRenderMode(1, 230, 255);
+							g.drawScaledImage(image[5], 100, 160, 116, 116, 0, 0, 116, 116);
+							g.setRenderMode(0, 255, 255);
 						}
 						pl_act2[i]++;
 					} else if (pl_act1[i] == 2) {
 						if (pl_act2[i] % 6 == 0) {
-							((Graphics) g).drawScaledImage(image[4], 375 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 64, 64, 0, 0, 32, 32);
-							((Graphics) g).drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
+							g.drawScaledImage(image[4], 375 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 64, 64, 0, 0, 32, 32);
+							g.drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
 						}
 						if (pl_act2[i] % 6 == 1) {
 							pl_x[i] -= 8;
 							pl_y[i] -= 8;
-							((Graphics) g).drawScaledImage(image[4], 375 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 64, 64, 0, 0, 32, 32);
-							((Graphics) g).drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
+							g.drawScaledImage(image[4], 375 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 64, 64, 0, 0, 32, 32);
+							g.drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
 						}
 						if (pl_act2[i] % 6 == 2) {
 							pl_x[i] -= 8;
 							pl_y[i] -= 4;
-							((Graphics) g).drawScaledImage(image[4], 360 + 8 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 64, 64, 32, 0, 32, 32);
-							((Graphics) g).drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
+							g.drawScaledImage(image[4], 360 + 8 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 64, 64, 32, 0, 32, 32);
+							g.drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
 						}
 						if (pl_act2[i] % 6 == 3) {
 							pl_x[i] -= 8;
 							pl_y[i] -= 0;
-							((Graphics) g).drawScaledImage(image[4], 360 + (-26) + pl_x[i] + i * 8, pl_y[i] + 179 + i * 32, 64, 64, 64, 0, 32, 32);
-							((Graphics) g).drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
+							g.drawScaledImage(image[4], 360 + (-26) + pl_x[i] + i * 8, pl_y[i] + 179 + i * 32, 64, 64, 64, 0, 32, 32);
+							g.drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
 
 							int k, m;
 							k = 0;
@@ -1086,25 +1082,25 @@ class CanvasFile extends Canvas {
 						if (pl_act2[i] % 6 == 4) {
 							pl_x[i] -= 4;
 							pl_y[i] += 4;
-							((Graphics) g).drawScaledImage(image[4], 360 + (-40) + pl_x[i] + i * 8, 186 + pl_y[i] + i * 32, 64, 64, 96, 0, 32, 32);
-							((Graphics) g).drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
+							g.drawScaledImage(image[4], 360 + (-40) + pl_x[i] + i * 8, 186 + pl_y[i] + i * 32, 64, 64, 96, 0, 32, 32);
+							g.drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
 						}
 						if (pl_act2[i] % 6 == 5) {
 							pl_y[i] += 8;
 							if (pl_y[i] > 0) {
 								pl_y[i] = 0;
 							}
-							((Graphics) g).drawScaledImage(image[4], 360 + (-40) + pl_x[i] + i * 8, 186 + pl_y[i] + i * 32, 64, 64, 96, 0, 32, 32);
-							((Graphics) g).drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
+							g.drawScaledImage(image[4], 360 + (-40) + pl_x[i] + i * 8, 186 + pl_y[i] + i * 32, 64, 64, 96, 0, 32, 32);
+							g.drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
 						}
 						if (pl_act2[i] % 6 == 6) {
-							((Graphics) g).drawScaledImage(image[4], 360 + (-40) + pl_x[i] + i * 8, 186 + pl_y[i] + i * 32, 64, 64, 96, 0, 32, 32);
-							((Graphics) g).drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
+							g.drawScaledImage(image[4], 360 + (-40) + pl_x[i] + i * 8, 186 + pl_y[i] + i * 32, 64, 64, 96, 0, 32, 32);
+							g.drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
 						}
 						if (pl_act2[i] % 6 > 2 && pl_act2[i] % 6 < 4) {
-							((Graphics2) g).setRenderMode(1, 230, 255);
-							((Graphics) g).drawScaledImage(image[5], 100, 160, 116, 116, 0, 0, 116, 116);
-							((Graphics2) g).setRenderMode(0, 255, 255);
+							g.setRenderMode(1, 230, 255);
+							g.drawScaledImage(image[5], 100, 160, 116, 116, 0, 0, 116, 116);
+							g.setRenderMode(0, 255, 255);
 						}
 						// Each 6-frame cycle hits once, at step 3, for half damage. With pl_wep 0
 						// the move lasts 25 frames and hits four times; each weapon tier adds one
@@ -1118,18 +1114,18 @@ class CanvasFile extends Canvas {
 						if (pl_atb[i] < 2000) {
 							// Below a third of max HP the member is drawn in the weak pose.
 							if (pl_hp[i] < pl_mhp[i] / 3) {
-								((Graphics) g).drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 96, i * 32, 24, 32);
+								g.drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 96, i * 32, 24, 32);
 							} else {
-								((Graphics) g).drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
+								g.drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
 							}
 						} else {
-							((Graphics) g).drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 128, i * 32, 24, 32);
+							g.drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 128, i * 32, 24, 32);
 						}
 
 					}
 
 					else if (pl_act1[i] == 3) {
-						((Graphics) g).drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 32, i * 32, 24, 32);
+						g.drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 32, i * 32, 24, 32);
 						// Action 3 is a 3-frame pose after a spell or item.
 						pl_act2[i]--;
 						if (pl_act2[i] < 1) {
@@ -1139,9 +1135,9 @@ class CanvasFile extends Canvas {
 
 					else if (pl_act1[i] == 4) {
 						if (pl_act2[i] > 5) {
-							((Graphics) g).drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 32 * (5 + (pl_act2[i] % 2)), i * 32, 24, 32);
+							g.drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 32 * (5 + (pl_act2[i] % 2)), i * 32, 24, 32);
 						} else {
-							((Graphics) g).drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 32, i * 32, 24, 32);
+							g.drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 32, i * 32, 24, 32);
 						}
 						// Fires once, 55 frames into the 60-frame cast, at half the single-target
 						// amount. pl_int 36 gives 1440 to 1799 per member; KO'd members get 0.
@@ -1176,7 +1172,7 @@ class CanvasFile extends Canvas {
 							pl_act1[i] = 0;
 						}
 					} else if (pl_act1[i] == 5) {
-						((Graphics) g).drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 32 * (5 + (pl_act2[i] % 2)), i * 32, 24, 32);
+						g.drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 32 * (5 + (pl_act2[i] % 2)), i * 32, 24, 32);
 						// Hits happen only on odd counter values and only while at least 2 MP
 						// remain, so the 2-point cost never takes MP below 0. Once MP runs short,
 						// the counter drops by 1 per frame and the cast runs out.
@@ -1232,31 +1228,31 @@ class CanvasFile extends Canvas {
 					}
 				}
 				else {
-					((Graphics) g).drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 64, 64, 224, i * 32, 32, 32);
+					g.drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 64, 64, 224, i * 32, 32, 32);
 
 				}
 			}
 			// This is the target cursor; with the all-members marker 10 it points at all four.
 			if (pl_cmd_type >= 2 && pl_cmd != 10) {
 				if (pl_cmd_sel2 != 10) {
-					((Graphics) g).drawScaledImage(image[2], 340 + pl_x[pl_cmd_sel2] + pl_cmd_sel2 * 8, 210 + pl_y[pl_cmd_sel2] + pl_cmd_sel2 * 32, 24, 12, 0, 0, 24, 12);
+					g.drawScaledImage(image[2], 340 + pl_x[pl_cmd_sel2] + pl_cmd_sel2 * 8, 210 + pl_y[pl_cmd_sel2] + pl_cmd_sel2 * 32, 24, 12, 0, 0, 24, 12);
 				} else {
-					((Graphics) g).drawScaledImage(image[2], 340 + pl_x[0] + 0, 210 + pl_y[0] + 0, 24, 12, 0, 0, 24, 12);
+					g.drawScaledImage(image[2], 340 + pl_x[0] + 0, 210 + pl_y[0] + 0, 24, 12, 0, 0, 24, 12);
 
-					((Graphics) g).drawScaledImage(image[2], 340 + pl_x[1] + 8, 210 + pl_y[1] + 32, 24, 12, 0, 0, 24, 12);
+					g.drawScaledImage(image[2], 340 + pl_x[1] + 8, 210 + pl_y[1] + 32, 24, 12, 0, 0, 24, 12);
 
-					((Graphics) g).drawScaledImage(image[2], 340 + pl_x[2] + 16, 210 + pl_y[2] + 64, 24, 12, 0, 0, 24, 12);
+					g.drawScaledImage(image[2], 340 + pl_x[2] + 16, 210 + pl_y[2] + 64, 24, 12, 0, 0, 24, 12);
 
-					((Graphics) g).drawScaledImage(image[2], 340 + pl_x[3] + 24, 210 + pl_y[3] + 96, 24, 12, 0, 0, 24, 12);
+					g.drawScaledImage(image[2], 340 + pl_x[3] + 24, 210 + pl_y[3] + 96, 24, 12, 0, 0, 24, 12);
 
 				}
 			}
 
 			for (i = 0; i < 50; i++) {
 				if (fla[i][0] != 0) {
-					((Graphics2) g).setRenderMode(1, 230, 255);
-					((Graphics) g).drawScaledImage(image[7], fla[i][2], fla[i][3], 96, 96, fla[i][6] * 48, 0, 48, 48);
-					((Graphics2) g).setRenderMode(0, 255, 255);
+					g.setRenderMode(1, 230, 255);
+					g.drawScaledImage(image[7], fla[i][2], fla[i][3], 96, 96, fla[i][6] * 48, 0, 48, 48);
+					g.setRenderMode(0, 255, 255);
 					// There are 16 frames of 48-pixel cells, drawn at double size while the sprite
 					// rises 2 pixels a frame. The slot is freed after frame 15.
 					fla[i][6]++;
@@ -1297,8 +1293,8 @@ class CanvasFile extends Canvas {
 				if (col > 255) {
 					col = 255;
 				}
-				((Graphics) g).setColor(Graphics.getColorOfRGB(0, 0, 0, col));
-				((Graphics) g).fillRect(0, 0, 480, 480);
+				g.setColor(Graphics.getColorOfRGB(0, 0, 0, col));
+				g.fillRect(0, 0, 480, 480);
 			}
 			// While k_s1 is held, member 0 regains pl_mhp / 600 + 1 per frame (5742 gives 10), but
 			// not during a fade.
@@ -1348,8 +1344,8 @@ class CanvasFile extends Canvas {
 				sscString("" + pl_dmgcount + " DMG!!", 10, 360, 128, 196, 255);
 				sscString("" + pl_dmgcount, 10, 360, 255, 128, 0);
 				ssc_window2(5, 365, 150, 6);
-				((Graphics) g).setColor(Graphics.getColorOfRGB(255, 255, 255, 200));
-				((Graphics) g).fillRect(7, 367, pl_comblen, 3);
+				g.setColor(Graphics.getColorOfRGB(255, 255, 255, 200));
+				g.fillRect(7, 367, pl_comblen, 3);
 			}
 
 			// This runs every frame after the win, so no gauge, buff, action or open menu survives
@@ -1431,16 +1427,16 @@ class CanvasFile extends Canvas {
 
 			// 味方
 			ssc_windowf2(185, 378, 293, 100, 255);
-			((Graphics) g).setColor(Graphics.getColorOfRGB(128, 192, 255));
-			((Graphics) g).setFont(Font.getFont(1880163328));
+			g.setColor(Graphics.getColorOfRGB(128, 192, 255));
+			g.setFont(Font.getFont(1880163328));
 			sscString("NAME", 190, 393, 192, 192, 255);
 			sscString("HP", 268, 393, 192, 192, 255);
 			sscString("MP", 375, 393, 192, 192, 255);
-			((Graphics) g).setColor(Graphics.getColorOfRGB(255, 255, 255));
-			((Graphics) g).setFont(Font.getFont(1880162560));
+			g.setColor(Graphics.getColorOfRGB(255, 255, 255));
+			g.setFont(Font.getFont(1880162560));
 			if (pl_cmd != 10) {
-				((Graphics) g).setColor(Graphics.getColorOfRGB(0, 128, 192, 220));
-				((Graphics) g).fillRect(190, 393 + pl_cmd * 21, 286, 20);
+				g.setColor(Graphics.getColorOfRGB(0, 128, 192, 220));
+				g.fillRect(190, 393 + pl_cmd * 21, 286, 20);
 			}
 
 			for (i = 0; i < 4; i++) {
@@ -1451,20 +1447,20 @@ class CanvasFile extends Canvas {
 				// Glow alpha is pl_atbmax * 15 (150 down to 0), and the rectangle grows 1 pixel on
 				// each side per step as it fades.
 				if (pl_atb[i] == 2000 && pl_atbmax[i] > 0) {
-					((Graphics) g).setColor(Graphics.getColorOfRGB(255, 255, 0, pl_atbmax[i] * 15));
-					((Graphics) g).fillRect(404 - (10 - pl_atbmax[i]), 396 + i * 21 - (10 - pl_atbmax[i]), 70 + ((10 - pl_atbmax[i]) * 2), 6 + ((10 - pl_atbmax[i]) * 2));
+					g.setColor(Graphics.getColorOfRGB(255, 255, 0, pl_atbmax[i] * 15));
+					g.fillRect(404 - (10 - pl_atbmax[i]), 396 + i * 21 - (10 - pl_atbmax[i]), 70 + ((10 - pl_atbmax[i]) * 2), 6 + ((10 - pl_atbmax[i]) * 2));
 				}
 				ssc_window2(404, 396 + i * 21, 70, 6);
 				ssc_window2(404, 403 + i * 21, 70, 6);
 				// The bar width below is pl_atb * 33 / 980, so a full 2000 draws 67 pixels inside
 				// the 70-pixel frame.
 				if (pl_atb[i] == 2000) {
-					((Graphics) g).setColor(Graphics.getColorOfRGB(255, 255, 128, 192));
+					g.setColor(Graphics.getColorOfRGB(255, 255, 128, 192));
 				} else {
-					((Graphics) g).setColor(Graphics.getColorOfRGB(255, 255, 255, 128));
+					g.setColor(Graphics.getColorOfRGB(255, 255, 255, 128));
 				}
 
-				((Graphics) g).fillRect(406, 398 + i * 21, pl_atb[i] * 33 / 980, 3);
+				g.fillRect(406, 398 + i * 21, pl_atb[i] * 33 / 980, 3);
 			}
 
 			if (pl_cmd != 10) {
@@ -1512,7 +1508,7 @@ class CanvasFile extends Canvas {
 
 				}
 				if (pl_cmd_type == 0) {
-					((Graphics) g).drawScaledImage(image[2], bx - 10, by + 10 + pl_cmd_sel * 18, 24, 12, 0, 0, 24, 12);
+					g.drawScaledImage(image[2], bx - 10, by + 10 + pl_cmd_sel * 18, 24, 12, 0, 0, 24, 12);
 				}
 				// ケアルガ
 				if ((pl_cmd == 0 || pl_cmd == 1 || pl_cmd == 3) && pl_cmd_sel == 1) {
@@ -1702,7 +1698,7 @@ class CanvasFile extends Canvas {
 					sscString("ガラフ", 30, 422, 255, 255, 255);
 					sscString("リディア", 30, 443, 255, 255, 255);
 					sscString("ＯＫ", 30, 464, 255, 255, 255);
-					((Graphics) g).drawScaledImage(image[2], 2, 370 + st_sel1 * 21, 24, 12, 0, 0, 24, 12);
+					g.drawScaledImage(image[2], 2, 370 + st_sel1 * 21, 24, 12, 0, 0, 24, 12);
 
 					ssc_windowf2(103, 356, 375, 120, 200);
 					if (st_sel1 < 4) {
@@ -1939,7 +1935,7 @@ class CanvasFile extends Canvas {
 						sscString("まりょく +1", 256, 464, 128, 192, 255);
 						sscString("100ギル ", 380, 464, 255, 255, 255);
 						if (st_sel2 != 10) {
-							((Graphics) g).drawScaledImage(image[2], 90, 370 + st_sel2 * 21, 24, 12, 0, 0, 24, 12);
+							g.drawScaledImage(image[2], 90, 370 + st_sel2 * 21, 24, 12, 0, 0, 24, 12);
 						}
 					}
 				}
@@ -1950,13 +1946,13 @@ class CanvasFile extends Canvas {
 
 	/* 文字影表示(ssc_string()) */
 	public void sscString(String mozi, int x, int y) {
-		((Graphics) g).setColor(Graphics.getColorOfRGB(0, 0, 0));
-		((Graphics) g).drawString("" + mozi, x + 1, y);
-		((Graphics) g).drawString("" + mozi, x, y + 1);
-		((Graphics) g).drawString("" + mozi, x - 1, y);
-		((Graphics) g).drawString("" + mozi, x, y - 1);
-		((Graphics) g).setColor(Graphics.getColorOfRGB(255, 255, 255));
-		((Graphics) g).drawString("" + mozi, x, y);
+		g.setColor(Graphics.getColorOfRGB(0, 0, 0));
+		g.drawString("" + mozi, x + 1, y);
+		g.drawString("" + mozi, x, y + 1);
+		g.drawString("" + mozi, x - 1, y);
+		g.drawString("" + mozi, x, y - 1);
+		g.setColor(Graphics.getColorOfRGB(255, 255, 255));
+		g.drawString("" + mozi, x, y);
 	}
 
 	/**
@@ -1965,13 +1961,13 @@ class CanvasFile extends Canvas {
 	 * field.
 	 */
 	public void sscString(String mozi, int x, int y, int r, int g2, int b) {
-		((Graphics) g).setColor(Graphics.getColorOfRGB(0, 0, 0));
-		((Graphics) g).drawString("" + mozi, x + 1, y);
-		((Graphics) g).drawString("" + mozi, x, y + 1);
-		((Graphics) g).drawString("" + mozi, x - 1, y);
-		((Graphics) g).drawString("" + mozi, x, y - 1);
-		((Graphics) g).setColor(Graphics.getColorOfRGB(r, g2, b));
-		((Graphics) g).drawString("" + mozi, x, y);
+		g.setColor(Graphics.getColorOfRGB(0, 0, 0));
+		g.drawString("" + mozi, x + 1, y);
+		g.drawString("" + mozi, x, y + 1);
+		g.drawString("" + mozi, x - 1, y);
+		g.drawString("" + mozi, x, y - 1);
+		g.setColor(Graphics.getColorOfRGB(r, g2, b));
+		g.drawString("" + mozi, x, y);
 	}
 
 	/* 枠の表示(ssc_window1()) */
@@ -1980,31 +1976,31 @@ class CanvasFile extends Canvas {
 		// outlines each step 1 pixel in: black, white, black.
 		int x2 = x1 + (w - 1), y2 = y1 + (h - 1);
 		// 一枚目
-		((Graphics) g).setColor(Graphics.getColorOfRGB(0, 0, 0));
-		((Graphics) g).drawLine(x1, y1, x1, y2);
-		((Graphics) g).drawLine(x1, y2, x2, y2);
-		((Graphics) g).drawLine(x2, y2, x2, y1);
-		((Graphics) g).drawLine(x2, y1, x1, y1);
+		g.setColor(Graphics.getColorOfRGB(0, 0, 0));
+		g.drawLine(x1, y1, x1, y2);
+		g.drawLine(x1, y2, x2, y2);
+		g.drawLine(x2, y2, x2, y1);
+		g.drawLine(x2, y1, x1, y1);
 		// 二枚目
 		x1++;
 		y1++;
 		x2--;
 		y2--;
-		((Graphics) g).setColor(Graphics.getColorOfRGB(255, 255, 255));
-		((Graphics) g).drawLine(x1, y1, x1, y2);
-		((Graphics) g).drawLine(x1, y2, x2, y2);
-		((Graphics) g).drawLine(x2, y2, x2, y1);
-		((Graphics) g).drawLine(x2, y1, x1, y1);
+		g.setColor(Graphics.getColorOfRGB(255, 255, 255));
+		g.drawLine(x1, y1, x1, y2);
+		g.drawLine(x1, y2, x2, y2);
+		g.drawLine(x2, y2, x2, y1);
+		g.drawLine(x2, y1, x1, y1);
 		// 三枚目
 		x1++;
 		y1++;
 		x2--;
 		y2--;
-		((Graphics) g).setColor(Graphics.getColorOfRGB(0, 0, 0));
-		((Graphics) g).drawLine(x1, y1, x1, y2);
-		((Graphics) g).drawLine(x1, y2, x2, y2);
-		((Graphics) g).drawLine(x2, y2, x2, y1);
-		((Graphics) g).drawLine(x2, y1, x1, y1);
+		g.setColor(Graphics.getColorOfRGB(0, 0, 0));
+		g.drawLine(x1, y1, x1, y2);
+		g.drawLine(x1, y2, x2, y2);
+		g.drawLine(x2, y2, x2, y1);
+		g.drawLine(x2, y1, x1, y1);
 	}
 
 	/**
@@ -2012,19 +2008,19 @@ class CanvasFile extends Canvas {
 	 * right and bottom edges at x1 + w and y1 + h.
 	 */
 	public void ssc_window2(int x1, int y1, int w, int h) {
-		((Graphics) g).setColor(Graphics.getColorOfRGB(0, 0, 0, 128));
-		((Graphics) g).fillRect(x1 + 1, y1 + 1, w, h);
-		((Graphics) g).setColor(Graphics.getColorOfRGB(255, 255, 255, 128));
-		((Graphics) g).fillRect(x1, y1, 1, h);
-		((Graphics) g).fillRect(x1, y1, w, 1);
-		((Graphics) g).setColor(Graphics.getColorOfRGB(0, 0, 0, 128));
-		((Graphics) g).fillRect(x1 + w, y1, 1, h);
-		((Graphics) g).fillRect(x1, y1 + h, w, 1);
+		g.setColor(Graphics.getColorOfRGB(0, 0, 0, 128));
+		g.fillRect(x1 + 1, y1 + 1, w, h);
+		g.setColor(Graphics.getColorOfRGB(255, 255, 255, 128));
+		g.fillRect(x1, y1, 1, h);
+		g.fillRect(x1, y1, w, 1);
+		g.setColor(Graphics.getColorOfRGB(0, 0, 0, 128));
+		g.fillRect(x1 + w, y1, 1, h);
+		g.fillRect(x1, y1 + h, w, 1);
 	}
 
 	public void ssc_windowf(int x1, int y1, int w, int h) {
-		((Graphics) g).setColor(Graphics.getColorOfRGB(0, 64, 255));
-		((Graphics) g).fillRect(x1, y1, w, h);
+		g.setColor(Graphics.getColorOfRGB(0, 64, 255));
+		g.fillRect(x1, y1, w, h);
 	}
 
 	/**
@@ -2034,21 +2030,21 @@ class CanvasFile extends Canvas {
 	public void ssc_windowf2(int x1, int y1, int w, int h, int al) {
 		int k;
 		for (k = 0; k < 20; k++) {
-			((Graphics) g).setColor(Graphics.getColorOfRGB(40 - k * 2, 100 - k * 5, 255, al));
-			((Graphics) g).fillRect(x1, y1 + k * (h / 20), w, h / 20);
+			g.setColor(Graphics.getColorOfRGB(40 - k * 2, 100 - k * 5, 255, al));
+			g.fillRect(x1, y1 + k * (h / 20), w, h / 20);
 		}
-		((Graphics) g).setColor(Graphics.getColorOfRGB(255, 255, 255));
-		((Graphics) g).drawLine(x1, y1, x1 + w, y1);
-		((Graphics) g).drawLine(x1 + w, y1, x1 + w, y1 + h);
-		((Graphics) g).drawLine(x1 + w, y1 + h, x1, y1 + h);
-		((Graphics) g).drawLine(x1, y1 + h, x1, y1);
-		((Graphics) g).drawLine(x1 - 1, y1 + 1, x1 + w + 1, y1 + 1);
-		((Graphics) g).drawLine(x1 + w + 1, y1 + 1, x1 + w + 1, y1 + h);
-		((Graphics) g).drawLine(x1 + w, y1 + h + 1, x1, y1 + h + 1);
-		((Graphics) g).drawLine(x1 - 1, y1 + h, x1 - 1, y1 + 2);
-		((Graphics) g).setColor(Graphics.getColorOfRGB(0, 32, 128));
-		((Graphics) g).drawLine(x1 + 1, y1 + 2, x1 + 1 + w - 2, y1 + 2);
-		((Graphics) g).drawLine(x1 + 1, y1 + 2, x1 + 1, y1 + h - 1);
+		g.setColor(Graphics.getColorOfRGB(255, 255, 255));
+		g.drawLine(x1, y1, x1 + w, y1);
+		g.drawLine(x1 + w, y1, x1 + w, y1 + h);
+		g.drawLine(x1 + w, y1 + h, x1, y1 + h);
+		g.drawLine(x1, y1 + h, x1, y1);
+		g.drawLine(x1 - 1, y1 + 1, x1 + w + 1, y1 + 1);
+		g.drawLine(x1 + w + 1, y1 + 1, x1 + w + 1, y1 + h);
+		g.drawLine(x1 + w, y1 + h + 1, x1, y1 + h + 1);
+		g.drawLine(x1 - 1, y1 + h, x1 - 1, y1 + 2);
+		g.setColor(Graphics.getColorOfRGB(0, 32, 128));
+		g.drawLine(x1 + 1, y1 + 2, x1 + 1 + w - 2, y1 + 2);
+		g.drawLine(x1 + 1, y1 + 2, x1 + 1, y1 + h - 1);
 	}
 
 	public void paint(Graphics g) {
