@@ -6,7 +6,6 @@ import com.nttdocomo.ui.Graphics;
 import com.nttdocomo.ui.Image;
 import com.nttdocomo.ui.MediaImage;
 import com.nttdocomo.ui.MediaManager;
-import com.nttdocomo.ui.MediaResource;
 import com.nttdocomo.ui.MediaSound;
 
 import java.util.Random;
@@ -100,42 +99,42 @@ class CanvasFile extends Canvas {
 			// One try covers all eight loads, so a failed load leaves that image and the ones
 			// after it unset.
 			mediaImage = MediaManager.getImage("resource:///btlbg.jpg");
-			((MediaResource) mediaImage).use();
+			mediaImage.use();
 			image[0] = mediaImage.getImage();
 
 			MediaImage mediaImage2;
 			mediaImage2 = MediaManager.getImage("resource:///chr.gif");
-			((MediaResource) mediaImage2).use();
+			mediaImage2.use();
 			image[1] = mediaImage2.getImage();
 
 			MediaImage mediaImage3;
 			mediaImage3 = MediaManager.getImage("resource:///icr.gif");
-			((MediaResource) mediaImage3).use();
+			mediaImage3.use();
 			image[2] = mediaImage3.getImage();
 
 			MediaImage mediaImage4;
 			mediaImage4 = MediaManager.getImage("resource:///en1.gif");
-			((MediaResource) mediaImage4).use();
+			mediaImage4.use();
 			image[3] = mediaImage4.getImage();
 
 			MediaImage mediaImage5;
 			mediaImage5 = MediaManager.getImage("resource:///wep.gif");
-			((MediaResource) mediaImage5).use();
+			mediaImage5.use();
 			image[4] = mediaImage5.getImage();
 
 			MediaImage mediaImage6;
 			mediaImage6 = MediaManager.getImage("resource:///ef1.jpg");
-			((MediaResource) mediaImage6).use();
+			mediaImage6.use();
 			image[5] = mediaImage6.getImage();
 
 			MediaImage mediaImage7;
 			mediaImage7 = MediaManager.getImage("resource:///kage.gif");
-			((MediaResource) mediaImage7).use();
+			mediaImage7.use();
 			image[6] = mediaImage7.getImage();
 
 			MediaImage mediaImage8;
 			mediaImage8 = MediaManager.getImage("resource:///4.jpg");
-			((MediaResource) mediaImage8).use();
+			mediaImage8.use();
 			image[7] = mediaImage8.getImage();
 
 		} catch (Exception e) {
@@ -147,7 +146,7 @@ class CanvasFile extends Canvas {
 				MediaSound mediaSound;
 				// Track names come from the index: 0.mld and 1.mld, each with its own presenter.
 				mediaSound = MediaManager.getSound("resource:///" + i + ".mld");
-				((MediaResource) mediaSound).use();
+				mediaSound.use();
 				player[i] = AudioPresenter.getAudioPresenter(i);
 				player[i].setSound(mediaSound);
 			} catch (Exception e) {
@@ -632,7 +631,7 @@ class CanvasFile extends Canvas {
 							pl_act1[pl_cmd] = 5;
 							// The Flare cast runs for 10 + pl_int frames; MP is spent per hit as
 							// it plays.
-							pl_act2[pl_cmd] = 10 + ((int) pl_int[pl_cmd]);
+							pl_act2[pl_cmd] = 10 + pl_int[pl_cmd];
 							pl_cmd = 10;
 							pl_info = "フレア";
 							pl_infolen = 50;
@@ -737,7 +736,7 @@ class CanvasFile extends Canvas {
 					// 2880 to 3599.
 					if (pl_cmd_type == 2 && pl_mp[pl_cmd] >= 31) {
 						if (pl_cmd_sel2 != 10) {
-							int hl = ((int) pl_int[pl_cmd]) * 80 + ((rand.nextInt() >>> 1) % (((int) pl_int[pl_cmd]) * 20));
+							int hl = pl_int[pl_cmd] * 80 + ((rand.nextInt() >>> 1) % (pl_int[pl_cmd] * 20));
 							if (pl_hp[pl_cmd_sel2] == 0) {
 								hl = 0;
 							}
@@ -1145,7 +1144,7 @@ class CanvasFile extends Canvas {
 							pl_info = "ケアルガ";
 							pl_infolen = 20;
 							for (int k = 0; k < 4; k++) {
-								int hl = ((int) pl_int[i]) * 40 + ((rand.nextInt() >>> 1) % (((int) pl_int[i]) * 10));
+								int hl = pl_int[i] * 40 + ((rand.nextInt() >>> 1) % (pl_int[i] * 10));
 								if (pl_hp[k] == 0) {
 									hl = 0;
 								}
@@ -1195,7 +1194,7 @@ class CanvasFile extends Canvas {
 							k = 0;
 							// Flare damage per hit is pl_int * 5 plus up to pl_int * 2 - 1; with
 							// pl_int 58 that is 290 to 405.
-							m = ((int) pl_int[i]) * 5 + ((rand.nextInt() >>> 1) % (((int) pl_int[i]) * 2));
+							m = pl_int[i] * 5 + ((rand.nextInt() >>> 1) % (pl_int[i] * 2));
 							for (e = 0; e < 20; e++) {
 								if (effect1[e][0] == 0) {
 									effect1[e][0] = 1;
