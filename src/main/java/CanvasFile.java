@@ -87,8 +87,6 @@ class CanvasFile extends Canvas {
 	}
 
 	public void Main_Battle() {
-		int counter = 0;
-
 		g.setFont(Font.getFont(1880162560));
 
 		int i;
@@ -168,7 +166,6 @@ class CanvasFile extends Canvas {
 			g.unlock(true);
 			g.lock();
 			ssc_lib.ssc_wait(70);
-			counter++;
 
 			ssc_lib.ssc_key(this.getKeypadState());
 
@@ -969,8 +966,7 @@ class CanvasFile extends Canvas {
 							g.drawScaledImage(image[4], pl_x[i] + 360 + (-26) + i * 8, pl_y[i] + 179 + i * 32, 64, 64, 64, 0, 32, 32);
 							g.drawScaledImage(image[1], pl_x[i] + 360 + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
 
-							int k, m;
-							k = 0;
+							int m;
 							// Attack damage is atk*5 + str*4 + str*atk plus up to a sixth more.
 							// For atk 62 and str 59: 310 + 236 + 3658 = 4204, rolled up to 4903.
 							m = pl_atk[i] * 5 + pl_str[i] * 4 + (pl_str[i] * pl_atk[i]);
@@ -1053,8 +1049,7 @@ class CanvasFile extends Canvas {
 							g.drawScaledImage(image[4], 360 + (-26) + pl_x[i] + i * 8, pl_y[i] + 179 + i * 32, 64, 64, 64, 0, 32, 32);
 							g.drawScaledImage(image[1], 360 + pl_x[i] + i * 8, 180 + pl_y[i] + i * 32, 48, 64, 0, i * 32, 24, 32);
 
-							int k, m;
-							k = 0;
+							int m;
 							m = pl_atk[i] * 5 + pl_str[i] * 4 + (pl_str[i] * pl_atk[i]);
 							m = m / 2;
 							m += (rand.nextInt() >>> 1) % (m / 6);
@@ -1190,8 +1185,7 @@ class CanvasFile extends Canvas {
 									break;
 								}
 							}
-							int k, m;
-							k = 0;
+							int m;
 							// Flare damage per hit is pl_int * 5 plus up to pl_int * 2 - 1; with
 							// pl_int 58 that is 290 to 405.
 							m = pl_int[i] * 5 + ((rand.nextInt() >>> 1) % (pl_int[i] * 2));
