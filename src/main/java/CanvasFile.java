@@ -1433,7 +1433,7 @@ class CanvasFile extends Canvas {
 			}
 
 			for (i = 0; i < 4; i++) {
-				sscString(pl_name[i] + "", 190, 410 + i * 21);
+				sscString(pl_name[i], 190, 410 + i * 21);
 				sscString(pl_hp[i] + " /" + pl_mhp[i], 268, 410 + i * 21);
 				sscString(pl_mp[i] + "", 375, 410 + i * 21);
 
@@ -1559,7 +1559,7 @@ class CanvasFile extends Canvas {
 				ssc_windowf2(2, 2, 476, 40, 200);
 				// Centering assumes about 20 pixels per character: a 4-character text starts at x
 				// 210.
-				sscString("" + pl_info, 250 - (pl_info.length() * 10), 30);
+				sscString(pl_info, 250 - (pl_info.length() * 10), 30);
 			}
 			if (en_hp < 1) {
 				if (col > 150) {
@@ -1940,12 +1940,12 @@ class CanvasFile extends Canvas {
 	/* 文字影表示(ssc_string()) */
 	public void sscString(String mozi, int x, int y) {
 		g.setColor(Graphics.getColorOfRGB(0, 0, 0));
-		g.drawString("" + mozi, x + 1, y);
-		g.drawString("" + mozi, x, y + 1);
-		g.drawString("" + mozi, x - 1, y);
-		g.drawString("" + mozi, x, y - 1);
+		g.drawString(mozi, x + 1, y);
+		g.drawString(mozi, x, y + 1);
+		g.drawString(mozi, x - 1, y);
+		g.drawString(mozi, x, y - 1);
 		g.setColor(Graphics.getColorOfRGB(255, 255, 255));
-		g.drawString("" + mozi, x, y);
+		g.drawString(mozi, x, y);
 	}
 
 	/**
@@ -1955,12 +1955,12 @@ class CanvasFile extends Canvas {
 	 */
 	public void sscString(String mozi, int x, int y, int r, int g2, int b) {
 		g.setColor(Graphics.getColorOfRGB(0, 0, 0));
-		g.drawString("" + mozi, x + 1, y);
-		g.drawString("" + mozi, x, y + 1);
-		g.drawString("" + mozi, x - 1, y);
-		g.drawString("" + mozi, x, y - 1);
+		g.drawString(mozi, x + 1, y);
+		g.drawString(mozi, x, y + 1);
+		g.drawString(mozi, x - 1, y);
+		g.drawString(mozi, x, y - 1);
 		g.setColor(Graphics.getColorOfRGB(r, g2, b));
-		g.drawString("" + mozi, x, y);
+		g.drawString(mozi, x, y);
 	}
 
 	/* 枠の表示(ssc_window1()) */
